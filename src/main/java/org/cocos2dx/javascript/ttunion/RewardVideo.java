@@ -206,12 +206,16 @@ public class RewardVideo {
         });
     }
 
-    /**
-     * Calls _jsListener.<name>(...) on the GL thread with every argument passed as a JS string. It
-     * does nothing while no listener is set.
-     */
     private static void calljs(final String name, final String... args) {
-        if (_jsListener.isEmpty()) {
+        calljs(_jsListener, name, args);
+    }
+
+    /**
+     * Calls jsListener.<name>(...) on the GL thread with every argument passed as a JS string. It
+     * does nothing while no listener is set. The other ad classes answer JS through it too.
+     */
+    static void calljs(final String jsListener, final String name, final String[] args) {
+        if (jsListener.isEmpty()) {
             return;
         }
 
@@ -222,7 +226,7 @@ public class RewardVideo {
             @Override
             public void run() {
                 if (argc == 0) {
-                    Cocos2dxJavascriptJavaBridge.evalString(_jsListener + "." + funcName + "()");
+                    Cocos2dxJavascriptJavaBridge.evalString(jsListener + "." + funcName + "()");
                 } else {
                     // Quoted arguments are joined with commas. For example, onError with "3" and
                     // "x" becomes listener.onError("3","x").
@@ -235,7 +239,7 @@ public class RewardVideo {
                     }
                     // Drops the trailing comma. This is safe because argc is at least 1 here.
                     strCall = strCall.substring(0, strCall.length() - 1);
-                    String str = _jsListener + "." + funcName + "(" + strCall + ")";
+                    String str = jsListener + "." + funcName + "(" + strCall + ")";
                     Cocos2dxJavascriptJavaBridge.evalString(str);
                 }
             }

@@ -155,6 +155,10 @@ public class TTMain {
 		return _defaultAdNative;
 	}
 
+	public static ViewGroup getContainer() {
+		return _container;
+	}
+
 	/**
 	 * Creates a new TTAdNative on each call, bound to the given activity, unlike the shared
 	 * default.
