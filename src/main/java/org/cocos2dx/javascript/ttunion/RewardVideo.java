@@ -52,8 +52,8 @@ public class RewardVideo {
 
     /**
      * Must run after TTMain.init. Otherwise getDefaultAdNative returns null and the first loadAD
-     * throws a NullPointerException. Each call resets the ready count and starts a new round of
-     * preloading.
+     * throws a NullPointerException. Each call counts the ads still queued as ready and tops the
+     * cache up.
      */
     public static void init(String jsListener, int width, int height, int TotalCachedCount, String codeId, String userId) {
         app = AppActivity.app;
@@ -61,7 +61,7 @@ public class RewardVideo {
         _width = width;
         _height = height;
         _TotalCachedCount = TotalCachedCount;
-        _LeftCachedCount = 0;
+        _LeftCachedCount = mTTRewardVideoAds.size();
         _codeId = codeId;
         _userId = userId;
 

@@ -89,6 +89,8 @@ public class TTMainTest {
         assertEquals(List.of("rv.onShow()", "rv.onVideoComplete()", "rv.onRewardVerify(\"true\",\"1\",\"gold\")",
                 "rv.onClose()"), shown.subList(show, show + 4));
         assertEquals(1, shown.stream().filter("rv.onLoaded()"::equals).count());
+        TTMain.initRewardVideo("rv", 640, 1136, 2, "945", "u");
+        assertFalse(js().contains("rv.onLoaded()"));
     }
 
     @Test
