@@ -247,13 +247,13 @@ public class RewardVideo {
     }
 
     private static boolean checkIsEmulator() {
-        Context mContext = app.getApplicationContext();
+        Context context = app.getApplicationContext();
         /* 基于硬件等特征进行判断 */
-        if (!hasLightSensor(mContext)) {
+        if (!hasLightSensor(context)) {
             Log.d("checkIsEmulator", "no has LightSensor");
             return true;
         }
-        if (checkIsRunningInEmulator(mContext)) {
+        if (checkIsRunningInEmulator(context)) {
             Log.d("checkIsEmulator", "runningInEmulator");
             return true;
         }
@@ -323,7 +323,7 @@ public class RewardVideo {
                 //判断是否有闪光灯
                 boolean support = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-                String isSuportFlash = support ? "support CameraFlash" : "unsupport CameraFlash";
+                String flashSupport = support ? "support CameraFlash" : "unsupport CameraFlash";
                 if (!support) rating++;
 
                 //sensor数量
@@ -334,7 +334,7 @@ public class RewardVideo {
 
                 String sensorNum = "sensorNum" + String.valueOf(numSensor);
 
-                Log.d("checkIsEmulator", "runningInEmulator-" + isSuportFlash + "-" + sensorNum);
+                Log.d("checkIsEmulator", "runningInEmulator-" + flashSupport + "-" + sensorNum);
             }
 
             //判断cgroup
@@ -393,7 +393,7 @@ public class RewardVideo {
             // return.
             out.close();
             p.waitFor();
-            result = getStrFromBufferInputSteam(in);
+            result = getStrFromBufferedInputStream(in);
         } catch (Exception e) {
             //do nothing
         } finally {
@@ -424,7 +424,7 @@ public class RewardVideo {
      * @param in 等待处理的流
      * @return 流中字符串
      */
-    private static String getStrFromBufferInputSteam(BufferedInputStream in) {
+    private static String getStrFromBufferedInputStream(BufferedInputStream in) {
         // Reading stops at the first read that returns fewer than 512 bytes. A short read in
         // mid-stream therefore ends the result early.
         if (null == in) {
