@@ -163,7 +163,7 @@ public class RewardVideo {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         // 回调播放完校验结果
-                        calljs("onRewardVerify", String.valueOf(rewardVerify), String.valueOf(rewardAmount), String.valueOf(rewardName));
+                        calljs("onRewardVerify", String.valueOf(rewardVerify), String.valueOf(rewardAmount), rewardName);
 
                     }
 
@@ -221,12 +221,10 @@ public class RewardVideo {
 
         final int argc = args.length;
         Cocos2dxHelper.runOnGLThread(new Runnable() {
-            final String funcName = name;
-
             @Override
             public void run() {
                 if (argc == 0) {
-                    Cocos2dxJavascriptJavaBridge.evalString(jsListener + "." + funcName + "()");
+                    Cocos2dxJavascriptJavaBridge.evalString(jsListener + "." + name + "()");
                 } else {
                     // Quoted arguments are joined with commas. For example, onError with "3" and
                     // "x" becomes listener.onError("3","x").
@@ -239,8 +237,7 @@ public class RewardVideo {
                     }
                     // Drops the trailing comma. This is safe because argc is at least 1 here.
                     strCall = strCall.substring(0, strCall.length() - 1);
-                    String str = jsListener + "." + funcName + "(" + strCall + ")";
-                    Cocos2dxJavascriptJavaBridge.evalString(str);
+                    Cocos2dxJavascriptJavaBridge.evalString(jsListener + "." + name + "(" + strCall + ")");
                 }
             }
         });
@@ -332,7 +329,7 @@ public class RewardVideo {
                 int numSensor = sensors.size();
                 if (numSensor < 7) rating++;
 
-                String sensorNum = "sensorNum" + String.valueOf(numSensor);
+                String sensorNum = "sensorNum" + numSensor;
 
                 Log.d("checkIsEmulator", "runningInEmulator-" + flashSupport + "-" + sensorNum);
             }
@@ -359,7 +356,7 @@ public class RewardVideo {
 
             try {
             Class props = Class.forName("android.os.SystemProperties");
-            Method method = props.getMethod("get", new Class[]{String.class});
+            Method method = props.getMethod("get", String.class);
 
             Object obj = method.invoke(null, str);
             if (obj != null) {
